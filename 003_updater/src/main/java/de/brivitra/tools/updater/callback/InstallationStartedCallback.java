@@ -1,0 +1,5 @@
+package de.brivitra.tools.updater.callback;
+
+public interface InstallationStartedCallback {
+    void onInstallationStarted();
+}

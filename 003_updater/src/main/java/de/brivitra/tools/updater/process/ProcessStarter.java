@@ -1,0 +1,7 @@
+package de.brivitra.tools.updater.process;
+
+import java.io.IOException;
+
+public interface ProcessStarter {
+    Process start() throws IOException;
+}

@@ -1,0 +1,7 @@
+package de.brivitra.tools.updater.swregistry.dto;
+
+public enum Platform {
+    WINDOWS,
+    LINUX,
+    MAC
+}
