@@ -24,7 +24,6 @@ module sphw.jfx {
 
     //Exports
     exports de.brivitra.commons.jfx.config;
-    exports de.brivitra.commons.jfx.controls;
     exports de.brivitra.commons.jfx.dialogs;
     exports de.brivitra.commons.jfx.exceptions;
     exports de.brivitra.commons.jfx.fxml;
