@@ -673,7 +673,7 @@ public class MainView implements Initializable {
                 StandardCharsets.UTF_16BE.name())));
         newCharset.getSelectionModel().select(appModel.getSelectedFileTabModel().getCharset().name());
 
-        Optional<ButtonType> optionalResult = DialogBuilder.create("Charset")
+        Optional<ButtonType> optionalResult = DialogBuilder.<ButtonType>create("Charset")
                 .setContent(newCharset)
                 .setButtonTypes(ButtonType.CANCEL, ButtonType.OK)
                 .showCenteredAndWait(tabPane.getScene().getWindow());

@@ -1,0 +1,103 @@
+package de.brivitra.tools.logviewer.models;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import de.brivitra.tools.logviewer.LogViewerTestBase;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+
+class FileTabModelTest extends LogViewerTestBase {
+
+    @Test
+    void openedFileShowsItsLinesAndTailsAppendedOnes() throws IOException {
+        Path log = writeLog("app.log", "first", "second");
+
+        FileTabModel model = open(log);
+
+        assertEquals(List.of("1 first", "2 second"), shownLines(model));
+        assertEquals("13 bytes", model.getFilesize());
+        assertEquals(StandardCharsets.UTF_8, model.getCharset());
+        assertEquals(List.of(log), appModel.getRecentFiles());
+
+        append(log, "third");
+        waitUntil(() -> model.getFilteredLines().size() == 3);
+        assertEquals("3 third", shownLines(model).get(2));
+    }
+
+    @Test
+    void missingFileIsRefusedAndDroppedFromRecentFiles() throws IOException {
+        Path log = writeLog("gone.log", "line");
+        FileTabModel model = open(log);
+        onFx(() -> appModel.closeFile(model));
+        Files.delete(log);
+
+        assertFalse(onFx(() -> appModel.openOrSelectFile(log, true)));
+        assertTrue(appModel.getRecentFiles().isEmpty());
+        assertTrue(appModel.getFileTabModels().isEmpty());
+    }
+
+    @Test
+    void charsetIsDetectedAndCanBeChanged() throws IOException {
+        Path latin = logFolder.resolve("latin.log");
+        Files.write(latin, "Gr\u00fc\u00dfe\n".getBytes(StandardCharsets.ISO_8859_1));
+        Path utf8 = logFolder.resolve("utf8.log");
+        Files.write(utf8, "Gr\u00fc\u00dfe\n".getBytes(StandardCharsets.UTF_8));
+
+        assertEquals(List.of("1 Gr\u00fc\u00dfe"), shownLines(open(latin)));
+        FileTabModel model = open(utf8);
+        assertEquals(List.of("1 Gr\u00fc\u00dfe"), shownLines(model));
+
+        onFx(() -> model.setCharset(StandardCharsets.ISO_8859_1));
+        waitUntil(() -> model.getFilteredLines().get(0).getLineText().equals("Gr\u00c3\u00bc\u00c3\u009fe"));
+    }
+
+    @Test
+    void findFiltersByTextCaseAndWholeLineRegex() throws IOException {
+        FileTabModel model = open(writeLog("find.log", "ERROR disk full", "error in config", "INFO started"));
+
+        onFx(() -> model.setSearch("error"));
+        assertEquals(List.of("1 ERROR disk full", "2 error in config"), shownLines(model));
+
+        onFx(() -> model.setMatchCase(true));
+        assertEquals(List.of("2 error in config"), shownLines(model));
+
+        onFx(() -> {
+            model.setHandleAsRegex(true);
+            model.setSearch("ERROR");
+        });
+        assertEquals(List.of(), shownLines(model));
+
+        onFx(() -> model.setSearch("[A-Z]+ .*"));
+        assertEquals(List.of("1 ERROR disk full", "3 INFO started"), shownLines(model));
+
+        onFx(() -> model.setSearch(""));
+        assertEquals(3, shownLines(model).size());
+    }
+
+    @Test
+    void clearToLastLineHidesWhatTheFileHeldUntilRemovedOrDeleted() throws IOException {
+        Path log = writeLog("clear.log", "old 1", "old 2");
+        FileTabModel model = open(log);
+
+        onFx(model::clearToLastLine);
+        waitUntil(() -> model.getFilteredLines().isEmpty());
+        append(log, "new 3");
+        waitUntil(() -> shownLines(model).equals(List.of("3 new 3")));
+
+        onFx(model::removeClearToLastLine);
+        waitUntil(() -> model.getFilteredLines().size() == 3);
+
+        onFx(model::clearToLastLine);
+        waitUntil(() -> model.getClearToLine() == 3);
+        Files.delete(log);
+        waitUntil(() -> model.getClearToLine() == 0);
+    }
+}
