@@ -436,6 +436,10 @@ public class MainView implements Initializable {
 
     }
 
+    public void onMenuMonitorFolderClick(final ActionEvent event) {
+        monitorFolderMode.fire();
+    }
+
     public void onMenuExitClick() {
         javafx.application.Platform.exit();
     }

@@ -1,0 +1,115 @@
+package de.brivitra.tools.logviewer.views;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import de.brivitra.commons.jfx.fxml.FxmlLoader;
+import de.brivitra.tools.logviewer.LogViewerTestBase;
+import de.brivitra.tools.logviewer.controls.FileTab;
+import de.brivitra.tools.logviewer.settings.models.SettingsNodeViewModel;
+
+import java.io.IOException;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+
+import javafx.scene.Node;
+import javafx.scene.Parent;
+import javafx.scene.Scene;
+import javafx.scene.control.Button;
+import javafx.scene.control.CheckBox;
+import javafx.scene.control.Hyperlink;
+import javafx.scene.control.ListView;
+import javafx.scene.control.TabPane;
+import javafx.scene.control.TextArea;
+import javafx.scene.control.TextField;
+import javafx.scene.control.TreeItem;
+import javafx.scene.control.TreeView;
+import javafx.scene.layout.VBox;
+
+import org.junit.jupiter.api.Test;
+
+class ViewsTest extends LogViewerTestBase {
+
+    private Parent load(String fxml) {
+        return onFx(() -> {
+            Parent root = injector.getInstance(FxmlLoader.class).load(fxml);
+            new Scene(root).getRoot().applyCss();
+            return root;
+        });
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Node> T find(Parent root, String id) {
+        return (T) root.lookup("#" + id);
+    }
+
+    @Test
+    void mainViewShowsOpenedFileAsTabAndMarksInvalidRegex() throws IOException {
+        Path log = writeLog("app.log", "line");
+        Parent main = load("main");
+        TabPane tabPane = find(main, "tabPane");
+
+        open(log);
+
+        FileTab tab = (FileTab) tabPane.getTabs().get(0);
+        assertEquals("app.log", tab.getText());
+        assertEquals(log, tab.getModel().getFilepath());
+        assertEquals(log.toString(), ((TextField) find(main, "filepath")).getText());
+
+        TextField searchBox = find(main, "searchBox");
+        onFx(() -> {
+            ((CheckBox) find(main, "handleAsRegex")).setSelected(true);
+            searchBox.setText("([");
+        });
+        assertTrue(searchBox.getStyleClass().contains("error"));
+    }
+
+    @Test
+    void settingsViewLoadsEveryPageOfItsTree() {
+        Parent settings = load("settings/settings-view");
+        TreeView<SettingsNodeViewModel> tree = find(settings, "settingsTree");
+        VBox panel = find(settings, "settingsPanel");
+        List<TreeItem<SettingsNodeViewModel>> items = new ArrayList<>();
+        tree.getRoot().getChildren().forEach(group -> {
+            items.add(group);
+            items.addAll(group.getChildren());
+        });
+
+        for (TreeItem<SettingsNodeViewModel> item : items) {
+            onFx(() -> tree.getSelectionModel().select(item));
+            assertEquals(1, panel.getChildren().size(), item.getValue().getName());
+        }
+        assertEquals(7, items.size());
+
+        onFx(() -> tree.getSelectionModel().select(items.get(0)));
+        Hyperlink firstChild = (Hyperlink) ((VBox) panel.getChildren().get(0)).getChildren().get(0);
+        onFx(firstChild::fire);
+        assertEquals("System", tree.getSelectionModel().getSelectedItem().getValue().getName());
+    }
+
+    @Test
+    void highlightingViewAddsItemToSelectedGroup() {
+        onFx(() -> appModel.getHighlightingsService().addGroup("errors"));
+        Parent view = load("highlighting-view");
+
+        onFx(() -> {
+            ((TextField) find(view, "patternTextField")).setText("ERROR");
+            ((CheckBox) find(view, "hideLine")).setSelected(true);
+            ((Button) find(view, "addBtn")).fire();
+        });
+
+        assertEquals(1, appModel.getHighlightings().size());
+        assertEquals("errors", appModel.getHighlightings().get(0).getGroup());
+        assertEquals("ERROR", appModel.getHighlightings().get(0).getPattern());
+        assertTrue(appModel.getHighlightings().get(0).isHideLine());
+        assertEquals(1, ((ListView<?>) find(view, "highlightListView")).getItems().size());
+    }
+
+    @Test
+    void changelogViewShowsChangelog() {
+        Parent view = load("changelog-view");
+
+        assertTrue(((TextArea) find(view, "textBox")).getText().startsWith("# Changelog"));
+    }
+}
