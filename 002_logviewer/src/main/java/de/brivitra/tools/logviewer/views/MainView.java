@@ -280,7 +280,10 @@ public class MainView implements Initializable {
     }
 
     private void initializeRecentFiles() {
-        appModel.getRecentFiles().forEach(this::addRecentFileMenuItem);
+        // each item is added on top, so the oldest goes first
+        for (int i = appModel.getRecentFiles().size() - 1; i >= 0; i--) {
+            addRecentFileMenuItem(appModel.getRecentFiles().get(i));
+        }
     }
 
     private void fileTabModelChange(final ListChangeListener.Change<? extends FileTabModel> fileTabModelsChange) {
@@ -555,7 +558,7 @@ public class MainView implements Initializable {
 
     public void onMenuCloseTabClick() {
         final FileTab fileTab = (FileTab) tabPane.getSelectionModel().getSelectedItem();
-        tabPane.getTabs().remove(fileTab);
+        appModel.closeFile(fileTab.getModel());
     }
 
     public void onMenuCloseAllTabClick() {

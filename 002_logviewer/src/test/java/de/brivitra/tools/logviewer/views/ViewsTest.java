@@ -12,6 +12,7 @@ import java.io.IOException;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import javafx.scene.Node;
 import javafx.scene.Parent;
@@ -20,11 +21,15 @@ import javafx.scene.control.Button;
 import javafx.scene.control.CheckBox;
 import javafx.scene.control.Hyperlink;
 import javafx.scene.control.ListView;
+import javafx.scene.control.Menu;
+import javafx.scene.control.MenuBar;
+import javafx.scene.control.MenuItem;
 import javafx.scene.control.TabPane;
 import javafx.scene.control.TextArea;
 import javafx.scene.control.TextField;
 import javafx.scene.control.TreeItem;
 import javafx.scene.control.TreeView;
+import javafx.scene.input.Clipboard;
 import javafx.scene.layout.VBox;
 
 import org.junit.jupiter.api.Test;
@@ -45,10 +50,25 @@ class ViewsTest extends LogViewerTestBase {
     }
 
     @Test
-    void mainViewShowsOpenedFileAsTabAndMarksInvalidRegex() throws IOException {
-        Path log = writeLog("app.log", "line");
-        Parent main = load("main");
+    void mainViewShowsRecentAndOpenedFilesAsTabsAndMarksInvalidRegex() throws IOException {
+        Path older = writeLog("older.log", "old");
+        Path log = writeLog("app.log", "first", "second");
+        onFx(() -> {
+            appModel.addToRecentFiles(older);
+            appModel.addToRecentFiles(log);
+        });
+        FxmlLoader loader = injector.getInstance(FxmlLoader.class);
+        Parent main = onFx(() -> {
+            Parent root = loader.load("main");
+            new Scene(root).getRoot().applyCss();
+            return root;
+        });
+        MainView view = loader.getController();
         TabPane tabPane = find(main, "tabPane");
+        Menu recentFilesMenu = ((MenuBar) main.lookup(".menu-bar")).getMenus().get(0).getItems().stream()
+                .filter(item -> "recentFilesMenu".equals(item.getId())).map(Menu.class::cast).findFirst().orElseThrow();
+        assertEquals(List.of(log.toString(), older.toString()),
+                recentFilesMenu.getItems().stream().map(MenuItem::getText).collect(Collectors.toList()));
 
         open(log);
 
@@ -56,6 +76,16 @@ class ViewsTest extends LogViewerTestBase {
         assertEquals("app.log", tab.getText());
         assertEquals(log, tab.getModel().getFilepath());
         assertEquals(log.toString(), ((TextField) find(main, "filepath")).getText());
+
+        onFx(() -> {
+            view.onSelectAll(null);
+            view.onCopyEntries(null);
+        });
+        assertEquals("first" + System.lineSeparator() + "second", onFx(() -> Clipboard.getSystemClipboard().getString()));
+
+        onFx(view::onMenuCloseTabClick);
+        assertTrue(tabPane.getTabs().isEmpty());
+        assertTrue(appModel.getFileTabModels().isEmpty());
 
         TextField searchBox = find(main, "searchBox");
         onFx(() -> {
