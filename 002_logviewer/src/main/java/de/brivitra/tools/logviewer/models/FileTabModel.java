@@ -14,6 +14,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UncheckedIOException;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -196,7 +197,7 @@ public class FileTabModel {
                 });
             totalLineCount = totalCount[0];
             setLineNumberColumnWidth(calculateWidthFromCount(totalLineCount));
-          } catch (IOException e) {
+          } catch (IOException | UncheckedIOException e) {
             this.setClearToLine(0);
           }
           this.isBusyReading.set(false);

@@ -60,6 +60,19 @@ class FileTabModelTest extends LogViewerTestBase {
     }
 
     @Test
+    void charsetThatCannotDecodeTheFileLeavesTheTabReadable() throws IOException {
+        // 5 bytes: UTF-16LE finds no whole unit at the end
+        FileTabModel model = open(writeLog("odd.log", "abcd"));
+        onFx(model::clearToLastLine);
+        waitUntil(() -> model.getFilteredLines().isEmpty());
+
+        onFx(() -> model.setCharset(StandardCharsets.UTF_16LE));
+        waitUntil(() -> model.getClearToLine() == 0);
+        onFx(() -> model.setCharset(StandardCharsets.UTF_8));
+        waitUntil(() -> shownLines(model).equals(List.of("1 abcd")));
+    }
+
+    @Test
     void findFiltersByTextCaseAndWholeLineRegex() throws IOException {
         FileTabModel model = open(writeLog("find.log", "ERROR disk full", "error in config", "INFO started"));
 
