@@ -7,6 +7,7 @@ import de.brivitra.tools.logviewer.models.LogLineListCellModel;
 
 import java.util.stream.Collectors;
 
+import javafx.application.Platform;
 import javafx.collections.ListChangeListener;
 import javafx.scene.control.ListView;
 import javafx.scene.control.ProgressIndicator;
@@ -42,6 +43,7 @@ public class FileTab extends Tab {
 
         model.getFilteredLines().addListener((ListChangeListener<LogLineListCellModel>) change -> scrollToEnd());
         model.autoScrollProperty().addListener((observable, oldValue, newValue) -> scrollToEnd());
+        listView.heightProperty().addListener((observable, oldValue, newValue) -> Platform.runLater(this::scrollToEnd));
     }
 
     private void scrollToEnd() {
