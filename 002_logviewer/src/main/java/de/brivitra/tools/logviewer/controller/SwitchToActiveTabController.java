@@ -28,6 +28,7 @@ public class SwitchToActiveTabController {
 
     private FileTabModel currentlySelected;
     private Map<FileTabModel, Long> lastTabActivity;
+    private final Consumer<FileTabModel> lineChangeConsumer = this::onFileTabModelLineChange;
 
     public SwitchToActiveTabController(ObservableList<FileTabModel> fileTabModels) {
         this.fileTabModels = fileTabModels;
@@ -51,12 +52,13 @@ public class SwitchToActiveTabController {
 
     private void addFileTabModel(FileTabModel fileTabModel) {
         logger.debug(String.format("add file: %s", fileTabModel.getFilepath().getFileName()));
-        fileTabModel.addUpdateConsumer(this::onFileTabModelLineChange);
+        fileTabModel.addUpdateConsumer(lineChangeConsumer);
     }
 
     private void removeFileTabModel(FileTabModel fileTabModel) {
         logger.debug(String.format("remove file: %s", fileTabModel.getFilepath().getFileName()));
-        fileTabModel.removeUpdateConsumer(this::onFileTabModelLineChange);
+        fileTabModel.removeUpdateConsumer(lineChangeConsumer);
+        lastTabActivity.remove(fileTabModel);
     }
 
     private void onFileTabModelLineChange(FileTabModel fileTabModel) {
@@ -72,7 +74,7 @@ public class SwitchToActiveTabController {
         }
 
         long lastTabSwitchDelta = now - lastTabSwitchTimestamp;
-        long currentTabActivity = lastTabActivity.getOrDefault(currentlySelected, Long.MAX_VALUE);
+        long currentTabActivity = lastTabActivity.getOrDefault(currentlySelected, 0L);
         long currentTabAlive = now - currentTabActivity;
         logger.debug(String.format("lastTabSwitchDelta: %d, currentTabAlive: %d", lastTabSwitchDelta, currentTabAlive));
 

@@ -32,6 +32,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 import javafx.beans.property.BooleanProperty;
 import javafx.beans.property.DoubleProperty;
@@ -192,7 +193,7 @@ public class AppModel {
         try {
             appDataPath = OsHelper.getAppDataPath(os);
         } catch (IOException e) {
-            throw new RuntimeException("Cannot create folder at path " + appDataPath + " please make sure the LogViewer has permission to this folder");
+            throw new RuntimeException("Cannot create folder at path " + e.getMessage() + " please make sure the LogViewer has permission to this folder", e);
         }
         logger.info("app data path " + appDataPath);
         this.appDataPath = appDataPath;
@@ -205,8 +206,8 @@ public class AppModel {
 
         closeAllFiles();
 
-        try {
-            Files.list(path).forEach(this::openOrSelectFile);
+        try (Stream<Path> files = Files.list(path)) {
+            files.forEach(this::openOrSelectFile);
         } catch (IOException e) {
             logger.error(e.getMessage(), e);
         }

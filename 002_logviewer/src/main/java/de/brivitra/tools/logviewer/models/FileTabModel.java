@@ -15,6 +15,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UncheckedIOException;
+import java.io.Writer;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -80,6 +81,7 @@ public class FileTabModel {
   private final BooleanProperty handleAsRegex = new SimpleBooleanProperty(false);
   private final LongProperty clearToLine = new SimpleLongProperty(0);
   private final AtomicBoolean isBusyReading = new AtomicBoolean(false);
+  private final AtomicBoolean readAgain = new AtomicBoolean(false);
   private final ReadOnlyBooleanWrapper initReading = new ReadOnlyBooleanWrapper(true);
   private final StringProperty filesize = new SimpleStringProperty("");
   private final List<Consumer<FileTabModel>> updateConsumers = new ArrayList<>();
@@ -160,10 +162,12 @@ public class FileTabModel {
   }
 
   private void readLines() {
-    if (isBusyReading.get() || !Files.exists(this.filepath)) {
+    // a request while a read runs is repeated once that read is done
+    this.readAgain.set(true);
+    if (!Files.exists(this.filepath) || !isBusyReading.compareAndSet(false, true)) {
       return;
     }
-    this.isBusyReading.set(true);
+    this.readAgain.set(false);
     try {
       this.filesize.setValue(FileUtils.byteCountToDisplaySize(Files.size(this.filepath)));
     } catch (IOException e) {
@@ -171,7 +175,6 @@ public class FileTabModel {
     }
     CompletableFuture.runAsync(
         () -> {
-          totalLineCount = 0;
           try (BufferedReader reader =
               Files.newBufferedReader(this.filepath, this.charset.get())) {
 
@@ -190,17 +193,21 @@ public class FileTabModel {
                 () -> {
                   lines.clear();
                   lines.addAll(localLines);
+                  totalLineCount = totalCount[0];
+                  setLineNumberColumnWidth(calculateWidthFromCount(totalLineCount));
                   notifyUpdateConsumer();
                   if (this.initReading.get()) {
                     this.initReading.set(false);
                   }
                 });
-            totalLineCount = totalCount[0];
-            setLineNumberColumnWidth(calculateWidthFromCount(totalLineCount));
           } catch (IOException | UncheckedIOException e) {
-            this.setClearToLine(0);
+            logger.error(e.getMessage(), e);
+            Platform.runLater(() -> this.setClearToLine(0));
           }
           this.isBusyReading.set(false);
+          if (this.readAgain.get()) {
+            Platform.runLater(this::readLines);
+          }
         });
   }
 
@@ -260,7 +267,7 @@ public class FileTabModel {
 
     for (Charset charset : supportedCharsets) {
       try (BufferedReader reader = Files.newBufferedReader(filepath, charset)) {
-        reader.readLine();
+        reader.transferTo(Writer.nullWriter());
         logger.debug(String.format("found charset '%s'", charset.name()));
         return charset;
       } catch (IOException e) {
@@ -298,7 +305,7 @@ public class FileTabModel {
           return matcher.matches();
         };
       }
-      return null;
+      return lineModel -> true;
     }
     {
       if (!isMatchCase()) {

@@ -23,10 +23,8 @@ public class ChangelogView implements Initializable {
 	@Override
 	public void initialize(URL url, ResourceBundle resourceBundle) {
 		ClassLoader classLoader = Thread.currentThread().getContextClassLoader();
-		InputStream inputStream = classLoader.getResourceAsStream("changelog.md");
-
 		String changelog = null;
-		try {
+		try (InputStream inputStream = classLoader.getResourceAsStream("changelog.md")) {
 			assert inputStream != null;
 			changelog = IOUtils.toString(inputStream, StandardCharsets.UTF_8.name());
 		} catch (IOException e) {

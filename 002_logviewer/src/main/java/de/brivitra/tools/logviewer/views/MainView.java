@@ -558,7 +558,9 @@ public class MainView implements Initializable {
 
     public void onMenuCloseTabClick() {
         final FileTab fileTab = (FileTab) tabPane.getSelectionModel().getSelectedItem();
-        appModel.closeFile(fileTab.getModel());
+        if (fileTab != null) {
+            appModel.closeFile(fileTab.getModel());
+        }
     }
 
     public void onMenuCloseAllTabClick() {
@@ -633,11 +635,15 @@ public class MainView implements Initializable {
     }
 
     public void onMenuClearToLastLine(ActionEvent actionEvent) {
-        appModel.getSelectedFileTabModel().clearToLastLine();
+        if (appModel.getSelectedFileTabModel() != null) {
+            appModel.getSelectedFileTabModel().clearToLastLine();
+        }
     }
 
     public void onMenuRemoveClearToLastLine(ActionEvent actionEvent) {
-        appModel.getSelectedFileTabModel().removeClearToLastLine();
+        if (appModel.getSelectedFileTabModel() != null) {
+            appModel.getSelectedFileTabModel().removeClearToLastLine();
+        }
     }
 
     public void onBugReportClick(ActionEvent actionEvent) {
@@ -693,11 +699,15 @@ public class MainView implements Initializable {
     }
 
     public void onCopyEntries(ActionEvent actionEvent) {
-        ((FileTab)tabPane.getSelectionModel().getSelectedItem()).copyEntries();
+        if (tabPane.getSelectionModel().getSelectedItem() != null) {
+            ((FileTab)tabPane.getSelectionModel().getSelectedItem()).copyEntries();
+        }
     }
 
     public void onSelectAll(ActionEvent actionEvent) {
-        ((FileTab)tabPane.getSelectionModel().getSelectedItem()).selectAll();
+        if (tabPane.getSelectionModel().getSelectedItem() != null) {
+            ((FileTab)tabPane.getSelectionModel().getSelectedItem()).selectAll();
+        }
     }
 
     public void onMenuToggleWordWrapClick(ActionEvent actionEvent) {

@@ -1,5 +1,8 @@
 package de.brivitra.tools.logviewer.xml;
 
+import java.io.IOException;
+import java.io.Reader;
+import java.io.Writer;
 import java.lang.reflect.InvocationTargetException;
 
 import javax.xml.bind.JAXBContext;
@@ -38,7 +41,11 @@ public abstract class JaxbDaoBase<T> implements JaxbDao {
 	protected T load(Class<T> clazz) throws JAXBException, ReaderWriterException {
 		final JAXBContext context = JAXBContext.newInstance(clazz);
 		Unmarshaller unmarshaller = context.createUnmarshaller();
-		return (T)unmarshaller.unmarshal(readerWriterFactory.getReader());
+		try (Reader reader = readerWriterFactory.getReader()) {
+			return (T)unmarshaller.unmarshal(reader);
+		} catch(IOException e) {
+			throw new ReaderWriterException(e.getMessage(), e);
+		}
 	}
 
 	/**
@@ -68,7 +75,11 @@ public abstract class JaxbDaoBase<T> implements JaxbDao {
 		final JAXBContext context = JAXBContext.newInstance(type);
 
 		Marshaller marshaller = context.createMarshaller();
-		marshaller.marshal(rootNode, readerWriterFactory.getWriter());
+		try (Writer writer = readerWriterFactory.getWriter()) {
+			marshaller.marshal(rootNode, writer);
+		} catch(IOException e) {
+			throw new ReaderWriterException(e.getMessage(), e);
+		}
 	}
 
 	/**

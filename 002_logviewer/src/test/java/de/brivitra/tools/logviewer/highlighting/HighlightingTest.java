@@ -9,9 +9,12 @@ import de.brivitra.tools.logviewer.highlighting.vo.HighlightItemVO;
 import de.brivitra.tools.logviewer.models.FileTabModel;
 
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
 import java.util.regex.Pattern;
 import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 import javafx.scene.paint.Color;
 
@@ -54,8 +57,20 @@ class HighlightingTest extends LogViewerTestBase {
         assertTrue(model.getLineHighlighting("INFO started").isEmpty());
     }
 
+    private static long openDescriptorsOf(Path file) throws IOException {
+        try (Stream<Path> descriptors = Files.list(Path.of("/proc/self/fd"))) {
+            return descriptors.filter(descriptor -> {
+                try {
+                    return Files.readSymbolicLink(descriptor).equals(file);
+                } catch (IOException e) {
+                    return false;
+                }
+            }).count();
+        }
+    }
+
     @Test
-    void itemsAndGroupsSurviveSaveAndLoad() {
+    void itemsAndGroupsSurviveSaveAndLoad() throws IOException {
         HighlightItemVO regex = item("errors", "ERROR \\d+", false, Color.web("#FF8800"), null);
         regex.setHandleAsRegex(true);
         regex.setMatchCase(true);
@@ -70,6 +85,7 @@ class HighlightingTest extends LogViewerTestBase {
         onFx(appModel::dispose);
         start();
 
+        assertEquals(0, openDescriptorsOf(appModel.getAppDataPath().resolve(HighlightingsService.HIGHLIGHTING_XML)));
         assertEquals(List.of("errors", "empty group"), service().getGroups());
         HighlightItemVO loadedRegex = service().getHighlightings().get(0);
         assertEquals("ERROR \\d+", loadedRegex.getPattern());

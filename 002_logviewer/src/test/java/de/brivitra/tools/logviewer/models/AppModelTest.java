@@ -106,6 +106,19 @@ class AppModelTest extends LogViewerTestBase {
     }
 
     @Test
+    void changedTabIsSelectedWhenNoTabWasSelectedYet() throws IOException {
+        Path active = writeLog("active.log", "a");
+        onFx(() -> {
+            appModel.getAppStorage().getViewerGeneralValues().setSwitchActiveTabMinWaitingTime(0);
+            appModel.setSwitchToActiveTabMode(true);
+            appModel.openOrSelectFile(active, false);
+        });
+
+        append(active, "b");
+        waitUntil(() -> appModel.getSelectedFileTabModel() != null);
+    }
+
+    @Test
     void startupArgumentsOpenFilesOrMonitorAFolder() throws IOException {
         Path a = writeLog("a.log", "a");
         Path b = writeLog("b.log", "b");

@@ -5,8 +5,10 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import de.brivitra.tools.logviewer.LogViewerTestBase;
+import de.brivitra.tools.logviewer.highlighting.vo.HighlightItemVO;
 
 import java.io.IOException;
+import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -57,6 +59,21 @@ class FileTabModelTest extends LogViewerTestBase {
 
         onFx(() -> model.setCharset(StandardCharsets.ISO_8859_1));
         waitUntil(() -> model.getFilteredLines().get(0).getLineText().equals("Gr\u00c3\u00bc\u00c3\u009fe"));
+
+        // valid UTF-8 beyond the first buffer, Latin-1 after it
+        Path mixed = logFolder.resolve("mixed.log");
+        Files.write(mixed, ("x\n".repeat(5000) + "Gr\u00fc\u00dfe\n").getBytes(StandardCharsets.ISO_8859_1));
+        FileTabModel mixedModel = open(mixed);
+        assertEquals(StandardCharsets.ISO_8859_1, mixedModel.getCharset());
+        assertEquals("5001 Gr\u00fc\u00dfe", shownLines(mixedModel).get(5000));
+
+        // a charset chosen while a read runs is read once that read is done
+        Path big = logFolder.resolve("big.log");
+        Files.write(big, "Gr\u00fc\u00dfe\n".repeat(200_000).getBytes(StandardCharsets.UTF_8));
+        FileTabModel bigModel = open(big);
+        onFx(() -> bigModel.setCharset(StandardCharsets.ISO_8859_1));
+        onFx(() -> bigModel.setCharset(Charset.forName("windows-1252")));
+        waitUntil(() -> bigModel.getFilteredLines().get(0).getLineText().equals("Gr\u00c3\u00bc\u00c3\u0178e"));
     }
 
     @Test
@@ -93,6 +110,18 @@ class FileTabModelTest extends LogViewerTestBase {
 
         onFx(() -> model.setSearch(""));
         assertEquals(3, shownLines(model).size());
+
+        // a regex that is not valid yet filters nothing, the highlighting group still hides its lines
+        HighlightItemVO hideInfo = new HighlightItemVO();
+        hideInfo.setGroup("noise");
+        hideInfo.setPattern("INFO");
+        hideInfo.setHideLine(true);
+        onFx(() -> {
+            appModel.getHighlightingsService().addItem(hideInfo);
+            model.setHighlightingGroup("noise");
+            model.setSearch("[A-Z");
+        });
+        assertEquals(List.of("1 ERROR disk full", "2 error in config"), shownLines(model));
     }
 
     @Test

@@ -86,6 +86,14 @@ class ViewsTest extends LogViewerTestBase {
         onFx(view::onMenuCloseTabClick);
         assertTrue(tabPane.getTabs().isEmpty());
         assertTrue(appModel.getFileTabModels().isEmpty());
+        // the menu actions on the selected tab do nothing while no tab is open
+        onFx(() -> {
+            view.onMenuCloseTabClick();
+            view.onMenuClearToLastLine(null);
+            view.onMenuRemoveClearToLastLine(null);
+            view.onCopyEntries(null);
+            view.onSelectAll(null);
+        });
 
         TextField searchBox = find(main, "searchBox");
         onFx(() -> {
@@ -134,6 +142,17 @@ class ViewsTest extends LogViewerTestBase {
         assertEquals("ERROR", appModel.getHighlightings().get(0).getPattern());
         assertTrue(appModel.getHighlightings().get(0).isHideLine());
         assertEquals(1, ((ListView<?>) find(view, "highlightListView")).getItems().size());
+
+        Button saveBtn = find(view, "saveBtn");
+        onFx(() -> {
+            ((ListView<?>) find(view, "highlightListView")).getSelectionModel().select(0);
+            ((Button) find(view, "editBtn")).fire();
+            ((CheckBox) find(view, "handleAsRegex")).setSelected(true);
+            ((TextField) find(view, "patternTextField")).setText("ERROR (");
+            saveBtn.fire();
+        });
+        assertTrue(saveBtn.isDisabled());
+        assertEquals("ERROR", appModel.getHighlightings().get(0).getPattern());
     }
 
     @Test

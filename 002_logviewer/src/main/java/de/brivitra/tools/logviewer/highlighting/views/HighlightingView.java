@@ -134,6 +134,7 @@ public class HighlightingView implements Initializable {
         editBtn.managedProperty().bind(viewModel.currentEditItemProperty().isNull());
         saveBtn.visibleProperty().bind(viewModel.currentEditItemProperty().isNotNull());
         saveBtn.managedProperty().bind(viewModel.currentEditItemProperty().isNotNull());
+        saveBtn.disableProperty().bind(addBtn.disableProperty());
         cancelBtn.visibleProperty().bind(viewModel.currentEditItemProperty().isNotNull());
         cancelBtn.managedProperty().bind(viewModel.currentEditItemProperty().isNotNull());
         // list view

@@ -32,7 +32,7 @@ public class HighlightingsDaoXmlImpl extends JaxbDaoBase<HighlightTag> implement
             return new ArrayList<>();
         } catch (ReaderWriterException e) {
             logger.error(e.getMessage(), e);
-            return null;
+            return new ArrayList<>();
         }
         return highlightTag.getHighlightings().stream().map(highlightItemTag -> modelMapper.map(highlightItemTag, HighlightItemVO.class)).collect(Collectors.toList());
     }
@@ -46,7 +46,7 @@ public class HighlightingsDaoXmlImpl extends JaxbDaoBase<HighlightTag> implement
             return new ArrayList<>();
         } catch (ReaderWriterException e) {
             logger.error(e.getMessage(), e);
-            return null;
+            return new ArrayList<>();
         }
         return highlightTag.getGroups();
     }

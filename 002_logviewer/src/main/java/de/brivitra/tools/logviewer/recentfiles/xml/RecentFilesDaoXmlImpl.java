@@ -31,7 +31,7 @@ public class RecentFilesDaoXmlImpl extends JaxbDaoBase<RecentFilesTag> implement
             return new ArrayList<>();
         } catch (ReaderWriterException e) {
             logger.error(e.getMessage(), e);
-            return null;
+            return new ArrayList<>();
         }
         return recentFilesTag.getRecentFiles();
     }
