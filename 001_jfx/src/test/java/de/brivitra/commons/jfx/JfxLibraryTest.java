@@ -10,18 +10,25 @@ import com.google.inject.Guice;
 import com.google.inject.Injector;
 
 import de.brivitra.commons.jfx.config.AppConfigProvider;
+import de.brivitra.commons.jfx.dialogs.Dialogs;
 import de.brivitra.commons.jfx.exceptions.FxmlNotFoundException;
 import de.brivitra.commons.jfx.fxml.FxmlLoader;
 import de.brivitra.commons.jfx.fxml.FxmlModule;
 import de.brivitra.commons.jfx.styles.SphwTheme;
 import de.brivitra.commons.jfx.styles.StyleManager;
 
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+
 import javafx.application.Application;
 import javafx.application.Platform;
 import javafx.fxml.FXML;
 import javafx.scene.Scene;
+import javafx.scene.control.Dialog;
 import javafx.scene.control.Label;
 import javafx.scene.layout.Pane;
+import javafx.stage.Screen;
+import javafx.stage.Stage;
 
 import javax.inject.Inject;
 
@@ -96,5 +103,24 @@ class JfxLibraryTest {
         assertTrue(scene.getStylesheets().contains("app-light.css"));
         assertFalse(scene.getStylesheets().contains("app-dark.css"));
         assertTrue(Application.getUserAgentStylesheet().endsWith("sphw-theme-light.css"));
+    }
+
+    @Test
+    void dialogOfAWindowOutsideAllScreensIsCenteredOnThePrimaryScreen() throws Exception {
+        FutureTask<Dialog<Void>> centered = new FutureTask<>(() -> {
+            Stage window = new Stage();
+            window.setScene(new Scene(new Pane(), 400, 300));
+            window.setX(-20000);
+            window.setY(-20000);
+            window.setWidth(400);
+            window.setHeight(300);
+            Dialog<Void> dialog = new Dialog<>();
+            Dialogs.centerCss(dialog, window);
+            return dialog;
+        });
+        Platform.runLater(centered);
+
+        Dialog<Void> dialog = centered.get(10, TimeUnit.SECONDS);
+        assertTrue(Screen.getPrimary().getVisualBounds().contains(dialog.getX(), dialog.getY()));
     }
 }

@@ -6,6 +6,7 @@ import com.fasterxml.jackson.dataformat.yaml.YAMLFactory;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UncheckedIOException;
 
 import javax.inject.Provider;
 
@@ -70,6 +71,7 @@ public class AppConfigProvider<T> implements Provider<T> {
             logger.debug("loaded app config " + config.toString());
         } catch (IOException e) {
             logger.error(e.getMessage(), e);
+            throw new UncheckedIOException(e);
         }
 
         return config;

@@ -211,6 +211,8 @@ public class AboutDialog extends IconDialog<Boolean> {
 		var gotoLic = new MenuItem("Navigate to License");
 		gotoLic.setOnAction(event -> browseToLink(tableView.getSelectionModel().getSelectedItem().getLicenseUrl()));
 
+		gotoLib.disableProperty().bind(tableView.getSelectionModel().selectedItemProperty().isNull());
+		gotoLic.disableProperty().bind(tableView.getSelectionModel().selectedItemProperty().isNull());
 		contextMenu.getItems().addAll(gotoLib, gotoLic);
 		tableView.setContextMenu(contextMenu);
 

@@ -109,7 +109,7 @@ public class Dialogs {
                     double maxY = Math.max(first.getMaxY(), second.getMaxY());
                     return new Rectangle2D(minX, minY, maxX - minX, maxY - minY);
                 }
-            ).get();
+            ).orElse(Screen.getPrimary().getVisualBounds());
 
         double topBarHeight = window.getScene().getY();
         double borderX = window.getWidth() - window.getScene().getWidth();

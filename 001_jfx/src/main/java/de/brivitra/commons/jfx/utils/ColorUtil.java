@@ -14,8 +14,8 @@ public class ColorUtil {
   public static String colorToWeb(Color color) {
     return String.format(
         "#%02X%02X%02X",
-        (int) (color.getRed() * 255),
-        (int) (color.getGreen() * 255),
-        (int) (color.getBlue() * 255));
+        Math.round(color.getRed() * 255),
+        Math.round(color.getGreen() * 255),
+        Math.round(color.getBlue() * 255));
   }
 }
