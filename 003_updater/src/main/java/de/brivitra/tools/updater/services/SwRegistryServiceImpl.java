@@ -52,9 +52,13 @@ public class SwRegistryServiceImpl implements SwRegistryService {
     public CompletableFuture<VersionDTO> getLatestVersion(final String softwareId) {
         return CompletableFuture.supplyAsync(() -> {
             final Client client = ClientBuilder.newClient(this.config);
-            return client.target(this.endpoint).path("/software/{softwareId}/versions/latest")
-                    .resolveTemplate("softwareId", softwareId)
-                    .queryParam("extend", true).request(MediaType.APPLICATION_JSON).get(VersionDTO.class);
+            try {
+                return client.target(this.endpoint).path("/software/{softwareId}/versions/latest")
+                        .resolveTemplate("softwareId", softwareId)
+                        .queryParam("extend", true).request(MediaType.APPLICATION_JSON).get(VersionDTO.class);
+            } finally {
+                client.close();
+            }
         });
     }
 
@@ -70,20 +74,19 @@ public class SwRegistryServiceImpl implements SwRegistryService {
                 final long totalBytes = httpURLConnection.getContentLength();
                 long loadedBytes = 0;
                 final String filepath = Files.createTempFile("sphw-updater-", this.getPlatformExecutableSuffix(platform)).toString();
-                final BufferedInputStream inputStream = new BufferedInputStream(httpURLConnection.getInputStream());
-                final FileOutputStream fileOutputStream = new FileOutputStream(filepath);
-                final BufferedOutputStream outputStream = new BufferedOutputStream(fileOutputStream, 1024);
-                final byte[] data = new byte[1024];
-                int x = 0;
-                while ((x = inputStream.read(data,0,1024)) >= 0) {
-                    loadedBytes += x;
-                    if (this.progressCallback != null) {
-                        this.progressCallback.onProgress(loadedBytes, totalBytes);
+                try (final BufferedInputStream inputStream = new BufferedInputStream(httpURLConnection.getInputStream());
+                     final FileOutputStream fileOutputStream = new FileOutputStream(filepath);
+                     final BufferedOutputStream outputStream = new BufferedOutputStream(fileOutputStream, 1024)) {
+                    final byte[] data = new byte[1024];
+                    int x = 0;
+                    while ((x = inputStream.read(data,0,1024)) >= 0) {
+                        loadedBytes += x;
+                        if (this.progressCallback != null) {
+                            this.progressCallback.onProgress(loadedBytes, totalBytes);
+                        }
+                        outputStream.write(data,0,x);
                     }
-                    outputStream.write(data,0,x);
                 }
-                outputStream.close();
-                inputStream.close();
                 return filepath;
             } catch (IOException e) {
                 logger.error(e.getMessage(), e);
