@@ -249,17 +249,17 @@ public class FileTabModel {
 
       final byte[] data = input.readAllBytes();
 
-      final String guess1Charset = new CharsetToolkit(data).guessEncoding().displayName();
+      final String guessedCharset = new CharsetToolkit(data).guessEncoding().displayName();
       final UniversalDetector universalDetector = new UniversalDetector(null);
 
       universalDetector.handleData(data, 0, data.length);
       universalDetector.dataEnd();
-      final String guess2Charset = universalDetector.getDetectedCharset();
+      final String detectedCharset = universalDetector.getDetectedCharset();
 
-      logger.debug(String.format("guess1: '%s' guess2: '%s'", guess1Charset, guess2Charset));
+      logger.debug(String.format("guessed: '%s' detected: '%s'", guessedCharset, detectedCharset));
 
-      if (guess1Charset.equals(guess2Charset)) {
-        return Charset.forName(guess1Charset);
+      if (guessedCharset.equals(detectedCharset)) {
+        return Charset.forName(guessedCharset);
       }
     } catch (IOException e) {
       logger.debug(e.getMessage(), e);

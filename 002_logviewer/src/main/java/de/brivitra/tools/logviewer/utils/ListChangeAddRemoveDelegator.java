@@ -10,17 +10,17 @@ import org.apache.logging.log4j.Logger;
 public class ListChangeAddRemoveDelegator {
 	private static final Logger logger = LogManager.getLogger(ListChangeAddRemoveDelegator.class);
 
-	public static <T> void addRemoveItems(ListChangeListener.Change<T> recentFilesChange, Consumer<T> remove, Consumer<T> add) {
-		while(recentFilesChange.next()) {
-			if(recentFilesChange.wasPermutated()) {
+	public static <T> void addRemoveItems(ListChangeListener.Change<T> change, Consumer<T> remove, Consumer<T> add) {
+		while(change.next()) {
+			if(change.wasPermutated()) {
 				logger.debug("permutation detected");
 
-			} else if(recentFilesChange.wasUpdated()) {
+			} else if(change.wasUpdated()) {
 				logger.debug("update detected");
 
 			} else {
-				recentFilesChange.getRemoved().forEach(remove);
-				recentFilesChange.getAddedSubList().forEach(add);
+				change.getRemoved().forEach(remove);
+				change.getAddedSubList().forEach(add);
 			}
 		}
 	}

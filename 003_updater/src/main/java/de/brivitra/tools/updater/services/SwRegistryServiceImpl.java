@@ -78,13 +78,13 @@ public class SwRegistryServiceImpl implements SwRegistryService {
                      final FileOutputStream fileOutputStream = new FileOutputStream(filepath);
                      final BufferedOutputStream outputStream = new BufferedOutputStream(fileOutputStream, 1024)) {
                     final byte[] data = new byte[1024];
-                    int x = 0;
-                    while ((x = inputStream.read(data,0,1024)) >= 0) {
-                        loadedBytes += x;
+                    int bytesRead = 0;
+                    while ((bytesRead = inputStream.read(data,0,1024)) >= 0) {
+                        loadedBytes += bytesRead;
                         if (this.progressCallback != null) {
                             this.progressCallback.onProgress(loadedBytes, totalBytes);
                         }
-                        outputStream.write(data,0,x);
+                        outputStream.write(data,0,bytesRead);
                     }
                 }
                 return filepath;

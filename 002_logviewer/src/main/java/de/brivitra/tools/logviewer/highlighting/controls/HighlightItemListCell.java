@@ -66,19 +66,19 @@ public class HighlightItemListCell extends ListCell<HighlightItemVO> {
     }
 
     @Override
-    protected void updateItem(HighlightItemVO t, boolean empty) {
-        super.updateItem(t, empty);
+    protected void updateItem(HighlightItemVO item, boolean empty) {
+        super.updateItem(item, empty);
 
         setText(null);
         setGraphic(null);
 
-        if (t != null && !empty) {
-            setText(t.getPattern());
-            textColorRect.setFill(t.getTextColor() == null ? redLine : t.getTextColor());
-            backgroundColorRect.setFill(t.getBackgroundColor() == null ? redLine : t.getBackgroundColor());
-            matchCase.setSelected(t.isMatchCase());
-            handleAsRegex.setSelected(t.isHandleAsRegex());
-            hideLine.setSelected(t.isHideLine());
+        if (item != null && !empty) {
+            setText(item.getPattern());
+            textColorRect.setFill(item.getTextColor() == null ? redLine : item.getTextColor());
+            backgroundColorRect.setFill(item.getBackgroundColor() == null ? redLine : item.getBackgroundColor());
+            matchCase.setSelected(item.isMatchCase());
+            handleAsRegex.setSelected(item.isHandleAsRegex());
+            hideLine.setSelected(item.isHideLine());
 
             setGraphic(rootGraphic);
         }

@@ -107,9 +107,9 @@ public class HighlightingViewModel {
         reset();
     }
 
-    public void editItem(HighlightItemVO t) {
-        this.currentEditItem.setValue(t);
-        setValuesFromItem(t);
+    public void editItem(HighlightItemVO item) {
+        this.currentEditItem.setValue(item);
+        setValuesFromItem(item);
     }
 
     public void saveCurrentEditItem() {
@@ -122,48 +122,48 @@ public class HighlightingViewModel {
         reset();
     }
 
-    public void deleteItem(HighlightItemVO t) {
-        appModel.getHighlightingsService().removeItem(t);
+    public void deleteItem(HighlightItemVO item) {
+        appModel.getHighlightingsService().removeItem(item);
     }
 
-    public void moveUp(HighlightItemVO t) {
-        appModel.getHighlightingsService().moveItemUp(t);
+    public void moveUp(HighlightItemVO item) {
+        appModel.getHighlightingsService().moveItemUp(item);
     }
 
-    public void moveDown(HighlightItemVO t) {
-        appModel.getHighlightingsService().moveItemDown(t);
+    public void moveDown(HighlightItemVO item) {
+        appModel.getHighlightingsService().moveItemDown(item);
     }
 
 
-    private void setValuesFromItem(HighlightItemVO t) {
-        setPattern(t.getPattern());
-        setHideLine(t.isHideLine());
-        setTextColor(t.getTextColor());
-        setBackgroundColor(t.getBackgroundColor());
-        setMatchCase(t.isMatchCase());
-        setHandleAsRegex(t.isHandleAsRegex());
+    private void setValuesFromItem(HighlightItemVO item) {
+        setPattern(item.getPattern());
+        setHideLine(item.isHideLine());
+        setTextColor(item.getTextColor());
+        setBackgroundColor(item.getBackgroundColor());
+        setMatchCase(item.isMatchCase());
+        setHandleAsRegex(item.isHandleAsRegex());
     }
 
-    private HighlightItemVO saveValuesToItem(HighlightItemVO t) {
-        t.setPattern(getPattern());
-        t.setHideLine(isHideLine());
+    private HighlightItemVO saveValuesToItem(HighlightItemVO item) {
+        item.setPattern(getPattern());
+        item.setHideLine(isHideLine());
 
         if (isHideLine()) {
-            t.setTextColor(null);
-            t.setBackgroundColor(null);
+            item.setTextColor(null);
+            item.setBackgroundColor(null);
         } else {
-            t.setTextColor(getTextColor());
-            t.setBackgroundColor(getBackgroundColor());
+            item.setTextColor(getTextColor());
+            item.setBackgroundColor(getBackgroundColor());
         }
 
-        t.setMatchCase(isMatchCase());
-        t.setHandleAsRegex(isHandleAsRegex());
+        item.setMatchCase(isMatchCase());
+        item.setHandleAsRegex(isHandleAsRegex());
 
         if (isHandleAsRegex()) {
-            t.setCompiledPattern(Pattern.compile(getPattern()));
+            item.setCompiledPattern(Pattern.compile(getPattern()));
         }
 
-        return t;
+        return item;
     }
 
     public void addGroup(String name)
@@ -295,7 +295,7 @@ public class HighlightingViewModel {
         return backgroundColor.get();
     }
 
-    public ObjectProperty<Color> bkgndColorProperty() {
+    public ObjectProperty<Color> backgroundColorProperty() {
         return backgroundColor;
     }
 

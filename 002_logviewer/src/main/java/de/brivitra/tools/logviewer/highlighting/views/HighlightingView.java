@@ -157,7 +157,7 @@ public class HighlightingView implements Initializable {
         bkgndColorPicker.disableProperty().bind(hideLine.selectedProperty());
         bkgndColorClearBtn.disableProperty().bind(hideLine.selectedProperty());
         textColorPicker.valueProperty().bindBidirectional(viewModel.textColorProperty());
-        bkgndColorPicker.valueProperty().bindBidirectional(viewModel.bkgndColorProperty());
+        bkgndColorPicker.valueProperty().bindBidirectional(viewModel.backgroundColorProperty());
     }
 
     private void patternBindings() {

@@ -9,10 +9,10 @@ import javafx.beans.property.SimpleBooleanProperty;
 public class BehaviorSystemSettingsValues {
 
 	public static final Boolean DEFAULT_REOPEN_LAST_LOGFILES = false;
-	public static final Boolean DEFAULT_REOPEN_LAAT_MONITORED_FOLDER = false;
+	public static final Boolean DEFAULT_REOPEN_LAST_MONITORED_FOLDER = false;
 
 	private BooleanProperty reopenLastLogfiles = new SimpleBooleanProperty(DEFAULT_REOPEN_LAST_LOGFILES);
-	private BooleanProperty reopenLastMonitoredFolder = new SimpleBooleanProperty(DEFAULT_REOPEN_LAAT_MONITORED_FOLDER);
+	private BooleanProperty reopenLastMonitoredFolder = new SimpleBooleanProperty(DEFAULT_REOPEN_LAST_MONITORED_FOLDER);
 
 	/**
 	 * Last open log files.

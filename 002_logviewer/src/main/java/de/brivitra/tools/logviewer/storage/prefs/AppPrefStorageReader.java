@@ -32,13 +32,13 @@ public class AppPrefStorageReader implements AppStorageReader {
 		Preferences preferences = Preferences.userRoot().node(AppPrefStorageKeys.NODE);
 		AppStorage appStorage = new AppStorage();
 		// read from preferences
-		String string = preferences.get(AppPrefStorageKeys.LAST_OPEN_LOCATION.name(), null);
-		if (string != null) {
-			appStorage.setLastOpenLocation(Paths.get(string));
+		String lastOpenLocation = preferences.get(AppPrefStorageKeys.LAST_OPEN_LOCATION.name(), null);
+		if (lastOpenLocation != null) {
+			appStorage.setLastOpenLocation(Paths.get(lastOpenLocation));
 		}
-		StageValues readValue = readString(preferences.get(AppPrefStorageKeys.STAGE_VALUES.name(), null), StageValues.class);
-		if (readValue != null) {
-			appStorage.setStageValues(readValue);
+		StageValues readStageValues = readString(preferences.get(AppPrefStorageKeys.STAGE_VALUES.name(), null), StageValues.class);
+		if (readStageValues != null) {
+			appStorage.setStageValues(readStageValues);
 		}
 		// prefer the legacy editor keys, fall back to the viewer keys
 		ViewerFontValues readFontValue = readString(preferences.get(AppPrefStorageKeys.EDITOR_FONT.name(), null), ViewerFontValues.class);
