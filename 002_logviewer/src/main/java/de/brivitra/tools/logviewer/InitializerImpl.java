@@ -106,8 +106,8 @@ public class InitializerImpl implements Initializer {
             // store a smaller default window for when the stage is restored from maximized
             stageValues.setStageX(stage.getX() + 100);
             stageValues.setStageY(stage.getY() + 100);
-            stageValues.setStageWidth(1200.0);
-            stageValues.setStageHeight(700.0);
+            stageValues.setStageWidth(StageValues.DEFAULT_STAGE_WIDTH);
+            stageValues.setStageHeight(StageValues.DEFAULT_STAGE_HEIGHT);
         } else {
             stageValues.setStageX(stage.getX());
             stageValues.setStageY(stage.getY());

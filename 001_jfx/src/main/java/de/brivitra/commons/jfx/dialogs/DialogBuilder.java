@@ -97,9 +97,7 @@ public class DialogBuilder<T> {
      * @return the newly created {@link DialogBuilder} instance
      */
     public static <T> DialogBuilder<T> use(Dialog<T> dialog) {
-        var builder = new DialogBuilder<T>(dialog);
-
-        return builder;
+        return new DialogBuilder<>(dialog);
     }
 
     /**

@@ -110,7 +110,7 @@ public class AppModel {
 
         recentFilesService.setMaxAmountOfFiles(getAppStorage().getViewerRecentFilesValues().getAmountRecentFiles());
         getAppStorage().getViewerRecentFilesValues().amountRecentFilesProperty().addListener((observable, oldValue, newValue) -> {
-            recentFilesService.setMaxAmountOfFiles(((Integer) newValue));
+            recentFilesService.setMaxAmountOfFiles(newValue);
         });
 
         SwRegistryService swRegistryService = new SwRegistryServiceImpl(appConfig.getUpdateEndpoint());

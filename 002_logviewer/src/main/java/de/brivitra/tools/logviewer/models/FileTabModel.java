@@ -234,7 +234,7 @@ public class FileTabModel {
     for (long tempLineCount = totalLineCount; tempLineCount >= 10; tempLineCount /= 10) {
       amountOfTen++;
     }
-    return (Double.valueOf(amountOfTen * appModel.getFontCharacterWidth())).intValue() + 30;
+    return (int) (amountOfTen * appModel.getFontCharacterWidth()) + 30;
   }
 
   private Charset searchForCharset(Path filepath) {

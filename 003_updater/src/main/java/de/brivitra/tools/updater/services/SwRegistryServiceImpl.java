@@ -68,7 +68,7 @@ public class SwRegistryServiceImpl implements SwRegistryService {
             try {
                 final URL url = new URL(this.endpoint + "/software/" + softwareId + "/versions/" + version + "/installer/" + platform + "/" + architecture + "/data");
                 final HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
-                if (httpURLConnection.getResponseCode() != 200) {
+                if (httpURLConnection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                     return null;
                 }
                 final long totalBytes = httpURLConnection.getContentLength();
@@ -79,7 +79,7 @@ public class SwRegistryServiceImpl implements SwRegistryService {
                      final BufferedOutputStream outputStream = new BufferedOutputStream(fileOutputStream, 1024)) {
                     final byte[] data = new byte[1024];
                     int bytesRead = 0;
-                    while ((bytesRead = inputStream.read(data,0,1024)) >= 0) {
+                    while ((bytesRead = inputStream.read(data,0,data.length)) >= 0) {
                         loadedBytes += bytesRead;
                         if (this.progressCallback != null) {
                             this.progressCallback.onProgress(loadedBytes, totalBytes);

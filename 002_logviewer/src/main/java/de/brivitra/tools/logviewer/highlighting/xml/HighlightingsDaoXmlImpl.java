@@ -55,8 +55,7 @@ public class HighlightingsDaoXmlImpl extends JaxbDaoBase<HighlightTag> implement
     @Override
     public void saveHighlightings(List<HighlightItemVO> highlightings) {
         try {
-            HighlightTag highlightTag;
-            highlightTag = loadOrCreateNew();
+            HighlightTag highlightTag = loadOrCreateNew();
 
             highlightTag.setHighlightings(highlightings.stream().map(highlightItemVO -> modelMapper.map(highlightItemVO, HighlightItemTag.class)).collect(Collectors.toList()));
 
@@ -69,8 +68,7 @@ public class HighlightingsDaoXmlImpl extends JaxbDaoBase<HighlightTag> implement
     @Override
     public void saveGroups(List<String> groups) {
         try {
-            HighlightTag highlightTag;
-            highlightTag = loadOrCreateNew();
+            HighlightTag highlightTag = loadOrCreateNew();
 
             highlightTag.setGroups(groups);
 
